@@ -85,14 +85,22 @@ public class ValidatorUtils {
 		classMetadata = FieldUtils.filterFields(bean);
 		// cache
 		CLASS_METADATA_MAP.putIfAbsent(classMetadata.getCls(), classMetadata);
-		// Referenced classes are cached too, so nested beans reached through fields find their
-		// metadata. If threads parse concurrently, putIfAbsent keeps the first stored entry.
+		cacheReferences(classMetadata);
+	}
+	
+	/**
+	 * Referenced classes are cached too, and their references in turn, so nested beans reached
+	 * through fields at any depth find their metadata. The walk stops where putIfAbsent finds the
+	 * class already cached, which also ends self-references. If threads parse concurrently,
+	 * putIfAbsent keeps the first stored entry.
+	 */
+	private static void cacheReferences(ClassMetadata classMetadata){
 		List<FieldMetadata> fieldMetadatas = classMetadata.getFieldMetadatas();
 		if(fieldMetadatas != null && !fieldMetadatas.isEmpty()){
 			for (FieldMetadata fieldMetadata : fieldMetadatas) {
 				ClassMetadata reference = fieldMetadata.getReference();
-				if(reference != null){
-					CLASS_METADATA_MAP.putIfAbsent(reference.getCls(), reference);
+				if(reference != null && CLASS_METADATA_MAP.putIfAbsent(reference.getCls(), reference) == null){
+					cacheReferences(reference);
 				}
 			}
 		}
@@ -180,6 +188,10 @@ public class ValidatorUtils {
 		}
 		for (String group : groups) {
 			Class<? extends Validator> validatorClass = groupClassValidatorMap.get(group);
+			// A field group, or an unknown one, maps no class validator.
+			if(validatorClass == null){
+				continue;
+			}
 			ValidationContext context = new ValidationContext();
 			context.setCls(classMetadata.getCls());
 			context.setResult(result);
