@@ -75,12 +75,14 @@ public class ValidatorUtilsTest {
 		@Limit({ "a", "b" }) List<String> tags = Arrays.asList("a", "c");
 		@Limit({ "1", "2" }) int[] levels = { 1, 2 };
 		@Date String time = "2024-01-01";
+		@Date("yyyy-MM-dd") String trailing = "2024-01-01x";
 	}
 
 	@Test
 	public void constraintRules() {
 		assertEquals(Arrays.asList("mustNull不可为空", "missing不可为空", "list不可为空", "array不可为空", "map不可为空",
-				"blank不可为空", "sizes不符合长度", "amount不符合长度", "tags不符合要求", "time不符合日期格式要求"),
+				"blank不可为空", "sizes不符合长度", "amount不符合长度", "tags不符合要求", "time不符合日期格式要求",
+				"trailing不符合日期格式要求"),
 				messages(new Rules()));
 	}
 

@@ -1,5 +1,6 @@
 package com.ralvalor.validation.utils;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 public class DateUtil {
@@ -12,9 +13,11 @@ public class DateUtil {
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
         try {
             sd.setLenient(false);
-            // parse(String) needs only the leading text to match, so trailing characters after a
-            // valid date are accepted.
-            sd.parse(date);
+            // parse(String) needs only the leading text to match, so the whole text must be used.
+            ParsePosition position = new ParsePosition(0);
+            if (sd.parse(date, position) == null || position.getIndex() != date.length()) {
+                return false;
+            }
         } catch (Exception e) {
             return false;
         }
@@ -26,7 +29,10 @@ public class DateUtil {
         SimpleDateFormat sd = new SimpleDateFormat(format);
         try {
             sd.setLenient(false);
-            sd.parse(date);
+            ParsePosition position = new ParsePosition(0);
+            if (sd.parse(date, position) == null || position.getIndex() != date.length()) {
+                return false;
+            }
         } catch (Exception e) {
             return false;
         }
