@@ -101,7 +101,7 @@ public class ValidatorUtilsTest {
 		@Good Customer customer = new Customer();
 		@Good List<Item> items = Arrays.asList(new Item("ok"), new Item(""));
 		@Good Item[] extras = { new Item(null) };
-		@Good List<Item> none = new ArrayList<Item>();
+		@Good @EmptyCheck List<Item> none = new ArrayList<Item>();
 	}
 
 	static class Customer {
@@ -122,10 +122,25 @@ public class ValidatorUtilsTest {
 		}
 	}
 
+	static class Parent {
+		@EmptyCheck String title = "";
+		@Good Child child = new Child(this);
+	}
+
+	static class Child {
+		@Good Parent parent;
+		@EmptyCheck String label = "";
+
+		Child(Parent parent) {
+			this.parent = parent;
+		}
+	}
+
 	@Test
 	public void goodValidatesNestedBeansListsAndArrays() {
-		assertEquals(Arrays.asList("city不可为空", "sku不可为空", "sku不可为空"), messages(new Order()));
+		assertEquals(Arrays.asList("city不可为空", "sku不可为空", "sku不可为空", "none不可为空"), messages(new Order()));
 		assertEquals(Arrays.asList("name不可为空"), messages(new Node("a", new Node("", new Node("c", null)))));
+		assertEquals(Arrays.asList("title不可为空", "label不可为空"), messages(new Parent()));
 	}
 
 	static class Ordered {

@@ -43,17 +43,26 @@ public class FieldUtils {
      * @return 类元数据
      */
     public static ClassMetadata filterFields(Object obj) {
+    	return filterFields(obj, new HashMap<Class<?>, ClassMetadata>());
+    }
+
+    /**
+     * building holds the metadata of the classes already begun in this parse, so classes that
+     * reference each other reuse it instead of recursing forever.
+     */
+    private static ClassMetadata filterFields(Object obj, Map<Class<?>, ClassMetadata> building) {
     	// The javadoc says a collection or array is analysed through one of its elements. When a
     	// different object comes back, the method recurses so the metadata describes the element's
     	// class.
     	Object realObj = ObjectUtils.getElement(obj);
     	if(realObj != obj) {
-    		return filterFields(realObj);
+    		return filterFields(realObj, building);
     	}
     	
     	ClassMetadata cm = new ClassMetadata();
         Class<?> cls = obj.getClass();
         cm.setCls(cls);
+        building.put(cls, cm);
         
         // A class may carry Group.List or a single Group, but not both. With neither, the group
         // maps stay unset.
@@ -113,20 +122,21 @@ public class FieldUtils {
         		if(field.isAnnotationPresent(Good.class)) {
         			Object value = field.get(obj);
         			
-        			if(value != null) {
-        				// An empty collection or array has no element to describe, so the field is
-        				// skipped before the insert below.
-        				if(ObjectUtils.isEmptyCollectionOrArray(value)) {
-        					System.out.println("AAA" + value);
-        					continue;
-        				}
+        			// An empty collection or array has no element to describe, so the field gets no
+        			// reference; its own constraints are still kept below.
+        			if(value != null && ObjectUtils.isEmptyCollectionOrArray(value)) {
+        				System.out.println("AAA" + value);
+        			} else if(value != null) {
         				Object element = ObjectUtils.getElement(value);
         				//避免反复递归
         				ClassMetadata reference = findSelfReference(cm, element.getClass());
-        				// cm gets its field list only after this loop. Here, only an element of
-        				// the class being built matches, and it reuses cm.
+        				// cm gets its field list only after this loop, so a class still being built
+        				// is found in building.
         				if(reference == null) {
-        					reference = filterFields(element);
+        					reference = building.get(element.getClass());
+        				}
+        				if(reference == null) {
+        					reference = filterFields(element, building);
         				}
         				metadata.setReference(reference);
         			}
