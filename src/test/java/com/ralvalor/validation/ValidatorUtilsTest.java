@@ -181,6 +181,8 @@ public class ValidatorUtilsTest {
 				+ "Annotation: interface com.ralvalor.validation.annotation.EmptyCheck"
 				+ "\tValidator: class com.ralvalor.validation.validator.internal.EmptyCheckValidator\n\n\n",
 				FieldUtils.format(FieldUtils.filterFields(new Customer())));
+		String self = FieldUtils.format(FieldUtils.filterFields(new Node("a", new Node("b", null))));
+		assertTrue(self, self.endsWith("Field: next\nReference: Class: Node (circular)\n\n"));
 	}
 
 	static class UnknownBinding {

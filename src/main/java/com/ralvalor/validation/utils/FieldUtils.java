@@ -468,8 +468,16 @@ public class FieldUtils {
      * 格式化{@link ClassMetadata}为字符串
      */
     public static String format(ClassMetadata cm) {
+        return format(cm, new ArrayList<ClassMetadata>());
+    }
+
+    /**
+     * A reference to metadata still being formatted (formatting) is shown by its class name only.
+     */
+    private static String format(ClassMetadata cm, List<ClassMetadata> formatting) {
         // A nested reference is rendered inline after the field's annotations, and each field ends
         // with a blank line.
+        formatting.add(cm);
         StringBuilder out = new StringBuilder();
         out.append("Class: " + cm.getCls().getSimpleName());
         out.append("\n\n");
@@ -492,14 +500,17 @@ public class FieldUtils {
                 }
 
                 ClassMetadata reference = fieldMetadata.getReference();
-                if(reference != null) {
-                	out.append("Reference: " + format(reference));
+                if(reference != null && formatting.contains(reference)) {
+                	out.append("Reference: Class: " + reference.getCls().getSimpleName() + " (circular)\n");
+                } else if(reference != null) {
+                	out.append("Reference: " + format(reference, formatting));
                 }
 
                 out.append("\n");
             }
         }
 
+        formatting.remove(cm);
         return out.toString();
     }
 
