@@ -280,11 +280,9 @@ public class ValidatorUtils {
 				// collection array iterator do no validate the real value ,validate the element type
 				if(ObjectUtils.isEmptyCollectionOrArray(value)){
 					// do nothing regard no value is ok
-					continue;
-				}
-				// Nested beans are validated with no groups and write their errors into the same
-				// result.
-				if(!validateObj(reference, failFast, validatedValues, value, result)){
+				}else if(!validateObj(reference, failFast, validatedValues, value, result)){
+					// Nested beans are validated with no groups and write their errors into the same
+					// result.
 					interpolateMessage(result, context);
 					fieldFaild = true;
 				}
