@@ -71,22 +71,22 @@ public class FieldUtils {
         }
         
         // Group.List takes precedence. filterGroup runs only when there is no Group.List.
-        GroupWarpper groupWarpper = filterGroupList(cls);
-        if(groupWarpper != null) {
-        	cm.setGroupMetadataMap(groupWarpper.groupMetadataMap);
-        	cm.setGroupClassValidatorMap(groupWarpper.groupClassValidatorMap);
+        GroupWrapper groupWrapper = filterGroupList(cls);
+        if(groupWrapper != null) {
+        	cm.setGroupMetadataMap(groupWrapper.groupMetadataMap);
+        	cm.setGroupClassValidatorMap(groupWrapper.groupClassValidatorMap);
         } else { 
-        	groupWarpper = filterGroup(cls);
-        	if(groupWarpper != null) {
-        		cm.setGroupMetadataMap(groupWarpper.groupMetadataMap);
-            	cm.setGroupClassValidatorMap(groupWarpper.groupClassValidatorMap);
+        	groupWrapper = filterGroup(cls);
+        	if(groupWrapper != null) {
+        		cm.setGroupMetadataMap(groupWrapper.groupMetadataMap);
+            	cm.setGroupClassValidatorMap(groupWrapper.groupClassValidatorMap);
         	}
         }
 
         // Every exception below, including a ValidationException from nested calls, is rethrown
         // wrapped with the class name.
         try {
-        	List<FieldMetadataWarpper> bindingFields = new ArrayList<>();
+        	List<FieldMetadataWrapper> bindingFields = new ArrayList<>();
         	
             List<Field> fields = ReflectionUtils.getAllFieldsOfClass(cls);
             SortList fieldMetadataSortList = new SortList(fields.size());
@@ -98,24 +98,24 @@ public class FieldUtils {
         		
         		// null means no constraint annotation and no InjectBinding. The field still gets
         		// bare metadata so a @Good reference can attach.
-        		FieldMetadataWarpper warpper = filterAnnotation(field);
-        		if(warpper == null) {
+        		FieldMetadataWrapper wrapper = filterAnnotation(field);
+        		if(wrapper == null) {
         			metadata = new FieldMetadata();
         			metadata.setField(field);
         		}
         		
-        		if(warpper != null) {
-        			if(warpper.metadata == null) {
+        		if(wrapper != null) {
+        			if(wrapper.metadata == null) {
         				metadata = new FieldMetadata();
             			metadata.setField(field);
-            			warpper.metadata = metadata;
+            			wrapper.metadata = metadata;
         			} else {
-        				metadata = warpper.metadata;
+        				metadata = wrapper.metadata;
         			}
         			// InjectBinding fields are resolved only after all fields are collected,
         			// because the named Binding may sit on a later field.
-        			if(warpper.bindingNames != null && warpper.bindingNames.length > 0) {
-        				bindingFields.add(warpper);
+        			if(wrapper.bindingNames != null && wrapper.bindingNames.length > 0) {
+        				bindingFields.add(wrapper);
         			}
         		}
         		
@@ -191,10 +191,10 @@ public class FieldUtils {
      * Each name must match a Binding on some kept field other than the injecting one. The
      * injecting field is added to every matching annotation, at most once per target field.
      */
-    private static void injectBinding(List<FieldMetadataWarpper> bindingFields, List<FieldMetadata> fieldMetadatas) {
-    	for(FieldMetadataWarpper warpper : bindingFields) {
-    		String fieldName = warpper.metadata.getField().getName();
-    		for(String bindingName : warpper.bindingNames) {
+    private static void injectBinding(List<FieldMetadataWrapper> bindingFields, List<FieldMetadata> fieldMetadatas) {
+    	for(FieldMetadataWrapper wrapper : bindingFields) {
+    		String fieldName = wrapper.metadata.getField().getName();
+    		for(String bindingName : wrapper.bindingNames) {
     			if(bindingName.length() == 0) {
             		throw new ValidationException("字段[" + fieldName + "]指定的绑定名不可为空");
             	}
@@ -204,11 +204,11 @@ public class FieldUtils {
     				if(annotations != null && !annotations.isEmpty()) {
     					for(AnnotationMetadata annotationMetadata : annotations) {
     						if(bindingName.equals(annotationMetadata.getBindingName())) {
-    							if(warpper.metadata == metadata) {
+    							if(wrapper.metadata == metadata) {
     								throw new ValidationException("字段[" + fieldName + "]指定的绑定名[" + bindingName + "]不能自我注入");
     							}
     							find = true;
-    							annotationMetadata.getBindingFields().add(warpper.metadata);
+    							annotationMetadata.getBindingFields().add(wrapper.metadata);
     							break;
     						}
     					}
@@ -234,8 +234,8 @@ public class FieldUtils {
      * Results are keyed by group name. Validator-only groups go to the validator map and
      * field-only groups to the metadata map. An empty List gives two empty maps.
      */
-    private static GroupWarpper filterGroupList(Class<?> clz) {
-    	GroupWarpper warpper = null;
+    private static GroupWrapper filterGroupList(Class<?> clz) {
+    	GroupWrapper wrapper = null;
     	Group.List list = clz.getAnnotation(Group.List.class);
     	if(list != null) {
     		Group[] groups = list.value();
@@ -259,14 +259,14 @@ public class FieldUtils {
     			}
     		}
     		
-    		warpper = new GroupWarpper();
-    		warpper.groupMetadataMap = groupMetadataMap;
-    		warpper.groupClassValidatorMap = groupClassValidator;
+    		wrapper = new GroupWrapper();
+    		wrapper.groupMetadataMap = groupMetadataMap;
+    		wrapper.groupClassValidatorMap = groupClassValidator;
     	}
-    	return warpper;
+    	return wrapper;
     }
     
-    private static class GroupWarpper {
+    private static class GroupWrapper {
     	Map<String, GroupMetadata> groupMetadataMap;
     	Map<String, Class<? extends Validator>> groupClassValidatorMap;
     }
@@ -274,25 +274,25 @@ public class FieldUtils {
     /**
      * Unlike the list form, each map stays null when its side of the group is empty.
      */
-    private static GroupWarpper filterGroup(Class<?> clz) {
-    	GroupWarpper warpper = null;
+    private static GroupWrapper filterGroup(Class<?> clz) {
+    	GroupWrapper wrapper = null;
     	Group group = clz.getAnnotation(Group.class);
     	if(group != null) {
-    		warpper = new GroupWarpper();
+    		wrapper = new GroupWrapper();
     		checkGroup(group);
     		if(group.validators().length != 0) {
     			Map<String, Class<? extends Validator>> groupClassValidator = new HashMap<>(1);
     			groupClassValidator.put(group.name(), group.validators()[0]);
-    			warpper.groupClassValidatorMap = groupClassValidator;
+    			wrapper.groupClassValidatorMap = groupClassValidator;
     		}
     		if(group.fields().length != 0) {
     			Map<String, GroupMetadata> groupMetadataMap = new HashMap<>(1);
     			GroupMetadata groupMetadata = convertGroupToGroupMetadata(group);
     			groupMetadataMap.put(group.name(), groupMetadata);
-    			warpper.groupMetadataMap = groupMetadataMap;
+    			wrapper.groupMetadataMap = groupMetadataMap;
     		}
     	}
-    	return warpper;
+    	return wrapper;
     }
     
     /**
@@ -367,8 +367,8 @@ public class FieldUtils {
      * skipped, InjectBinding only records names, and annotation types without ValidatorConstraint
      * are ignored. Returns null when nothing relevant is found.
      */
-    private static FieldMetadataWarpper filterAnnotation(Field field) {
-    	String filedName = field.getName();
+    private static FieldMetadataWrapper filterAnnotation(Field field) {
+    	String fieldName = field.getName();
     	
     	Annotation[] annos = field.getAnnotations();
     	SortList list = new SortList(annos.length);
@@ -388,21 +388,21 @@ public class FieldUtils {
     			value = binding.value();
     			bindingName = binding.name();
     			if(bindingName.length() == 0) {
-            		throw new ValidationException("字段[" + filedName + "]的绑定名称不可为空");
+            		throw new ValidationException("字段[" + fieldName + "]的绑定名称不可为空");
             	}
     		} else if(anno instanceof InjectBinding) {
     			InjectBinding injectBinding = (InjectBinding)anno;
     			bindingNames = injectBinding.bindingName();
     			if(bindingNames.length == 0) {
-            		throw new ValidationException("字段[" + filedName + "]指定的绑定名不可为空");
+            		throw new ValidationException("字段[" + fieldName + "]指定的绑定名不可为空");
             	}
     			continue;
     		} else {
-    			ValidatorConstraint validateConstraint = anno.annotationType().getAnnotation(ValidatorConstraint.class);
-            	if(validateConstraint == null) {
+    			ValidatorConstraint validatorConstraint = anno.annotationType().getAnnotation(ValidatorConstraint.class);
+            	if(validatorConstraint == null) {
             		continue;
             	}
-            	value = validateConstraint.value();
+            	value = validatorConstraint.value();
     		}
     		
             int order = 1;
@@ -438,28 +438,28 @@ public class FieldUtils {
     	// FieldType sets the field's position among fields. Without it the order is 1, and the
     	// same lower bound of 1 applies.
     	FieldType fieldType = field.getAnnotation(FieldType.class);
-    	int filedOrder = 1;
+    	int fieldOrder = 1;
     	if(fieldType != null) {
-    		filedOrder = fieldType.order();
+    		fieldOrder = fieldType.order();
     		
-    		if(filedOrder < 1) {
-    			throw new ValidationException("字段[" + filedName + "]指定的order必须大于1");
+    		if(fieldOrder < 1) {
+    			throw new ValidationException("字段[" + fieldName + "]指定的order必须大于1");
     		}
     	}
     	
-    	FieldMetadata fa = new FieldMetadata();
-    	fa.setField(field);
-    	fa.setOrder(filedOrder);
-        fa.setAnnotations(list.getList());
+    	FieldMetadata fieldMetadata = new FieldMetadata();
+    	fieldMetadata.setField(field);
+    	fieldMetadata.setOrder(fieldOrder);
+        fieldMetadata.setAnnotations(list.getList());
         
-        FieldMetadataWarpper warpper = new FieldMetadataWarpper();
-        warpper.metadata = fa;
-        warpper.bindingNames = bindingNames;
+        FieldMetadataWrapper wrapper = new FieldMetadataWrapper();
+        wrapper.metadata = fieldMetadata;
+        wrapper.bindingNames = bindingNames;
         
-        return warpper;
+        return wrapper;
     }
     
-    private static class FieldMetadataWarpper {
+    private static class FieldMetadataWrapper {
     	FieldMetadata metadata;
     	String[] bindingNames;
     }
