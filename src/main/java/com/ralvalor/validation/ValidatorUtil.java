@@ -26,14 +26,14 @@ public class ValidatorUtil {
 			return "参数不能为空";
 		}
 		// This is set after the first failing object, so the header is written only once.
-		Boolean isAppendIllege = false;
+		Boolean isAppendIllegal = false;
 		StringBuffer result = new StringBuffer();
 		for(int i=0;i<objs.length;i++){
 			Object object = objs[i];
 			List<ValidationError> errors = ValidatorUtils.validate(object).getErrors();
 			if(errors.size()>0){
-				getErrorMessage(errors, result, isAppendIllege);
-				isAppendIllege = true;
+				getErrorMessage(errors, result, isAppendIllegal);
+				isAppendIllegal = true;
 			}
 		}
 		if(result.length()>0){
@@ -43,11 +43,11 @@ public class ValidatorUtil {
 	}
 	
 	/**
-	 * Appends into result in place. The header goes in only when isAppendIllege is false; after it
+	 * Appends into result in place. The header goes in only when isAppendIllegal is false; after it
 	 * comes each error followed by LINE_BREAK.
 	 */
-	private static StringBuffer getErrorMessage(List<ValidationError> errors,StringBuffer result, Boolean isAppendIllege){
-		if(!isAppendIllege){
+	private static StringBuffer getErrorMessage(List<ValidationError> errors,StringBuffer result, Boolean isAppendIllegal){
+		if(!isAppendIllegal){
 			result.append("参数非法：");
 			result.append(LINE_BREAK);
 		}
@@ -68,13 +68,13 @@ public class ValidatorUtil {
 			return "参数不能为空";
 		}
 		StringBuffer result = new StringBuffer();
-		Boolean isAppendIllege = false;
+		Boolean isAppendIllegal = false;
 		for(int i=0;i<objs.length;i++){
 			Object object = objs[i];
 			List<ValidationError> errors = ValidatorUtils.validate(object, group).getErrors();
 			if(errors.size()>0){
-				getErrorMessage(errors, result, isAppendIllege);
-				isAppendIllege = true;
+				getErrorMessage(errors, result, isAppendIllegal);
+				isAppendIllegal = true;
 			}
 		}
 		if(result.length()>0){
@@ -91,13 +91,13 @@ public class ValidatorUtil {
 			return "参数不能为空";
 		}
 		StringBuffer result = new StringBuffer();
-		Boolean isAppendIllege = false;
+		Boolean isAppendIllegal = false;
 		for(int i=0;i<objs.size();i++){
 			Object object = objs.get(i);
 			List<ValidationError> errors = ValidatorUtils.validate(object).getErrors();
 			if(errors.size()>0){
-				getErrorMessage(errors, result, isAppendIllege);
-				isAppendIllege = true;
+				getErrorMessage(errors, result, isAppendIllegal);
+				isAppendIllegal = true;
 			}
 		}
 		if(result.length()>0){
@@ -111,13 +111,13 @@ public class ValidatorUtil {
 			return "参数不能为空";
 		}
 		StringBuffer result = new StringBuffer();
-		Boolean isAppendIllege = false;
+		Boolean isAppendIllegal = false;
 		for(int i=0;i<objs.size();i++){
 			Object object = objs.get(i);
 			List<ValidationError> errors = ValidatorUtils.validate(object, group).getErrors();
 			if(errors.size()>0){
-				getErrorMessage(errors, result, isAppendIllege);
-				isAppendIllege = true;
+				getErrorMessage(errors, result, isAppendIllegal);
+				isAppendIllegal = true;
 			}
 		}
 		if(result.length()>0){

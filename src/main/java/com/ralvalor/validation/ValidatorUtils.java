@@ -242,7 +242,7 @@ public class ValidatorUtils {
 		// Each field gets its own context. The binding values collected below accumulate across
 		// that field's annotations.
 		for (FieldMetadata fieldMetadata : fieldMetadatas) {
-			boolean fieldFaild = false;
+			boolean fieldFailed = false;
 			ValidationContext context = new ValidationContext();
 			context.setCls(classMetadata.getCls());
 			context.setField(fieldMetadata.getField());
@@ -266,7 +266,7 @@ public class ValidatorUtils {
 					Validator validator = getValidator(validatorClass);
 					if(validator.accept(context, value)){
 						if(!validator.validate(context, value)){
-							fieldFaild = true;
+							fieldFailed = true;
 							interpolateMessage(result, context);
 							break outside;
 						}
@@ -284,11 +284,11 @@ public class ValidatorUtils {
 					// Nested beans are validated with no groups and write their errors into the same
 					// result.
 					interpolateMessage(result, context);
-					fieldFaild = true;
+					fieldFailed = true;
 				}
 			}
 			// With failFast, the remaining fields are skipped after the first failing one.
-			if(fieldFaild && failFast){
+			if(fieldFailed && failFast){
 				break;
 			}
 		}
