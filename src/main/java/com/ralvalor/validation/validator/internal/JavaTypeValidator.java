@@ -26,8 +26,8 @@ public class JavaTypeValidator implements Validator<Object> {
             return false;
         }
         Field field = context.getField();
-        JavaType pattern = field.getAnnotation(JavaType.class);
-        if (pattern != null) {
+        JavaType javaType = field.getAnnotation(JavaType.class);
+        if (javaType != null) {
             return true;
         }
         return false;
